@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK (a sign-in service is not rebuilt): only the members that
+// SocialService calls.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+	private final JSONObject jsonObject;
+	private final FacebookRequestError error;
+
+	GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
+		this.jsonObject = jsonObject;
+		this.error = error;
+	}
+
+	public JSONObject getJSONObject() { return jsonObject; }
+
+	public FacebookRequestError getError() { return error; }
+}

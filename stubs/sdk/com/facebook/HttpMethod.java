@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK (a sign-in service is not rebuilt): only the members that
+// SocialService calls.
+package com.facebook;
+
+public enum HttpMethod { GET, POST }
