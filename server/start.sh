@@ -15,11 +15,13 @@ for i in $(seq 30); do pg_isready -q -h 127.0.0.1 && break; sleep 1; done
 psql_admin() { runuser -u postgres -- psql -q -v ON_ERROR_STOP=1 "$@"; }
 psql_admin -tc "SELECT 1 FROM pg_roles WHERE rolname = 'leaderboard'" | grep -q 1 ||
     psql_admin -c "CREATE ROLE leaderboard LOGIN PASSWORD 'leaderboard'"
-runuser -u postgres -- dropdb --if-exists leaderboard
+# A server left from an earlier run goes first
+[ -f server.pid ] && kill "$(cat server.pid)" 2>/dev/null && sleep 1
+runuser -u postgres -- dropdb --if-exists --force leaderboard
 runuser -u postgres -- createdb -O leaderboard leaderboard
 rm -rf files
 
-[ -x node_modules/.bin/parse-server ] || npm install --no-audit --no-fund
+[ -x node_modules/.bin/parse-server ] || npm ci --no-audit --no-fund
 node_modules/.bin/parse-server config.json > server.log 2>&1 &
 echo $! > server.pid
 for i in $(seq 60); do
