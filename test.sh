@@ -3,6 +3,7 @@
 # resources from Debian, PostgreSQL and parse-server through server/start.sh), starts the
 # leaderboard server and stops it after. Arguments go to Maven.
 set -euo pipefail
+export DEBIAN_FRONTEND=noninteractive
 cd "$(dirname "$0")"
 
 if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
