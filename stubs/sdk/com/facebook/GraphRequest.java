@@ -21,14 +21,12 @@ public class GraphRequest {
 		void onCompleted(GraphResponse response);
 	}
 
-	private final AccessToken accessToken;
 	private final String graphPath;
 	private final HttpMethod httpMethod;
 	private Bundle parameters;
 	private Callback callback;
 
 	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
-		this.accessToken = accessToken;
 		this.graphPath = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
 		this.parameters = parameters != null ? parameters : new Bundle();
 		this.httpMethod = httpMethod;
@@ -56,9 +54,6 @@ public class GraphRequest {
 	}
 
 	private GraphResponse execute() {
-		if (accessToken == null) {
-			return new GraphResponse(null, new FacebookRequestError("No access token"));
-		}
 		try {
 			File file = new File(System.getProperty(GRAPH_FILE_PROPERTY));
 			JSONObject graph = file.exists()
