@@ -59,6 +59,12 @@ public class RuAudioDecoder extends MediaDataSource {
 	        }
         
     	} catch (Exception e) {
+    		DebugOutput("Cannot decode audio: " + e);
+    		// A decoder that failed to configure or start is dropped, so readShortData returns null.
+    		if (m_decoder != null) {
+    			m_decoder.release();
+    			m_decoder = null;
+    		}
 		}	
     }
     

@@ -37,7 +37,7 @@ public class RushRally2Activity extends RacingGameActivity {
                 // class still loads.
                 System.load("libRushRally2.so");
             } catch (UnsatisfiedLinkError e2) {
-                LOGGER.info("UnsatisfiedLinkError System.load(libRushRally2.so): " + e.getMessage());
+                LOGGER.info("UnsatisfiedLinkError System.load(libRushRally2.so): " + e2.getMessage());
             }
         }
     }
