@@ -15,20 +15,13 @@ public class Chartboost {
 	/** The reward that a completed rewarded video grants. */
 	public static final int VIDEO_REWARD = 1;
 
-	private static Activity activity;
-	private static String appId;
-	private static String appSignature;
 	private static ChartboostDelegate delegate;
 	private static CBLogging.Level loggingLevel = CBLogging.Level.INTEGRATION;
 	private static final Set<String> cachedInterstitials = new HashSet<String>();
 	private static final Set<String> cachedRewardedVideos = new HashSet<String>();
 	private static String shownInterstitial;
 
-	public static void startWithAppId(Activity activity, String appId, String appSignature) {
-		Chartboost.activity = activity;
-		Chartboost.appId = appId;
-		Chartboost.appSignature = appSignature;
-	}
+	public static void startWithAppId(Activity activity, String appId, String appSignature) {}
 
 	public static void setDelegate(ChartboostDelegate delegate) { Chartboost.delegate = delegate; }
 	public static void setLoggingLevel(CBLogging.Level level) { loggingLevel = level; }

@@ -76,7 +76,7 @@ public class LoginManager {
 			}
 			AccessToken accessToken = new AccessToken(permissions);
 			AccessToken.setCurrentAccessToken(accessToken);
-			callback.onSuccess(new LoginResult(accessToken));
+			callback.onSuccess(new LoginResult());
 		} else {
 			callback.onCancel();
 		}
