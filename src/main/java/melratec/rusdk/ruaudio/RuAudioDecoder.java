@@ -20,7 +20,7 @@ public class RuAudioDecoder extends MediaDataSource {
 	private MediaCodec.BufferInfo m_info = new MediaCodec.BufferInfo();
 	private int k_TIME_OUT = 1;
 
-	private byte[] m_inputVideoBuffer;
+	private byte[] m_inputAudioBuffer;
 
 	private MediaCodec m_decoder;
 	
@@ -29,12 +29,12 @@ public class RuAudioDecoder extends MediaDataSource {
 	}
 
 
-    public RuAudioDecoder(byte[] inputVideoBuffer) {
+    public RuAudioDecoder(byte[] inputAudioBuffer) {
     	try {        
 	    	
-    		m_inputVideoBuffer = inputVideoBuffer;
+    		m_inputAudioBuffer = inputAudioBuffer;
     		
-	        // The extractor reads through readAt and getSize below, so m_inputVideoBuffer must be
+	        // The extractor reads through readAt and getSize below, so m_inputAudioBuffer must be
 	        // set before this call.
 	        m_extractor.setDataSource((MediaDataSource)this);        
 
@@ -159,21 +159,21 @@ public class RuAudioDecoder extends MediaDataSource {
 	@Override
 	public  synchronized int readAt(long position, byte[] buffer, int offset, int size) {
 		// Returning -1 tells the extractor that the position is past the end of the data.
-		if (position >= m_inputVideoBuffer.length) {
+		if (position >= m_inputAudioBuffer.length) {
 			return -1;
 		}
 		// Clamps the copy to the end of the buffer: position 90 and size 20 on a 100-byte buffer
 		// copy 10 bytes.
-		if (position + size > m_inputVideoBuffer.length) {
-			size -= (position + size) - m_inputVideoBuffer.length;
+		if (position + size > m_inputAudioBuffer.length) {
+			size -= (position + size) - m_inputAudioBuffer.length;
 		}
-		System.arraycopy(m_inputVideoBuffer, (int)position, buffer, offset, size);
+		System.arraycopy(m_inputAudioBuffer, (int)position, buffer, offset, size);
 		return size;
 	}
 
 	@Override
 	public synchronized long getSize() {
-		return m_inputVideoBuffer.length;
+		return m_inputAudioBuffer.length;
 	}
 
 	@Override
