@@ -36,7 +36,7 @@ public class RuAudioDecoder extends MediaDataSource {
     		
 	        // The extractor reads through readAt and getSize below, so m_inputAudioBuffer must be
 	        // set before this call.
-	        m_extractor.setDataSource((MediaDataSource)this);        
+	        m_extractor.setDataSource(this);        
 
 			int trackCount = m_extractor.getTrackCount();
 	        for (int i = 0; i < trackCount; ++i) {
