@@ -587,7 +587,7 @@ public class SocialService implements RuActivityListener,
 			if (mProfilePictureUrlToProfileIdMapping != null)
 			{
 				// requestId is the image URL that was used as the key in requestProfilePictures.
-				ProfileId profileId = (ProfileId) mProfilePictureUrlToProfileIdMapping.get(requestId);
+				ProfileId profileId = mProfilePictureUrlToProfileIdMapping.get(requestId);
 				if (profileId != null)
 				{
 					onSessionRequestProfilePictureSuccess(
@@ -609,7 +609,7 @@ public class SocialService implements RuActivityListener,
 		{
 			if (mProfilePictureUrlToProfileIdMapping != null)
 			{
-				ProfileId profileId = (ProfileId) mProfilePictureUrlToProfileIdMapping.get(requestId);
+				ProfileId profileId = mProfilePictureUrlToProfileIdMapping.get(requestId);
 				if (profileId != null)
 				{
 					onSessionRequestProfilePictureFailure(
@@ -678,6 +678,6 @@ public class SocialService implements RuActivityListener,
 	private Handler mUIHandler;
 
 	// Profile pictures handling
-	private Map mProfilePictureUrlToProfileIdMapping;
+	private Map<String, ProfileId> mProfilePictureUrlToProfileIdMapping;
 	private RuImageDownloader.RuDownloadImagesTask mProfilePicturesTask;
 }
