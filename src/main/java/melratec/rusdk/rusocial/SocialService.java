@@ -362,7 +362,7 @@ public class SocialService implements RuActivityListener,
 
 			// Read the id
 			String id = userObject.has("id") ? userObject.getString("id")
-					: "id-unknown";
+					: UNKNOWN_USER_ID;
 
 			// Read the name
 			String name = userObject.has("name") ? userObject.getString("name")
@@ -388,7 +388,7 @@ public class SocialService implements RuActivityListener,
 
 			// Create a default unknown social user
 			socialUser = new SocialUser(
-					"id-unknown",
+					UNKNOWN_USER_ID,
 					"name-unknown",
 					"",
 					"none",
