@@ -384,7 +384,7 @@ public class Leaderboards {
         }
 
         // Used when the row has none of the listed id columns.
-        return new String("none");
+        return "none";
     }
 
     /**
