@@ -297,9 +297,9 @@ public class Leaderboards {
 
         query.countInBackground(new CountCallback() {
             @Override
-            public void done(int i, ParseException e) {
+            public void done(int count, ParseException e) {
                 if (e == null) {
-                    onLeaderboardGetScoreRankingSuccess(a_UserIdType, a_UserId, a_ScoreId, (i+1));
+                    onLeaderboardGetScoreRankingSuccess(a_UserIdType, a_UserId, a_ScoreId, (count+1));
 
                 } else {
                     onLeaderboardGetScoreRankingFailure(a_UserIdType, a_UserId, a_ScoreId);
@@ -332,8 +332,8 @@ public class Leaderboards {
         allUsersQuery.whereExists(scoreId.id);
 
         // setup parse limits etc
-        int clampedHigh = Math.max(0, Math.min(a_Limit, MAX_PARSE_QUERY_LIMIT));
-        allUsersQuery.setLimit(clampedHigh);
+        int clampedLimit = Math.max(0, Math.min(a_Limit, MAX_PARSE_QUERY_LIMIT));
+        allUsersQuery.setLimit(clampedLimit);
         // The start index is passed through unclamped.
         allUsersQuery.setSkip(a_StartIndex);
 
